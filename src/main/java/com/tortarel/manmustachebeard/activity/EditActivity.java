@@ -652,6 +652,7 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		mScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
 		mRotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
 		mMoveDetector = new MoveGestureDetector(getApplicationContext(), new MoveListener());
+		mShoveDetector = new ShoveGestureDetector(getApplicationContext(), new ShoveListener());
 
 	}
 
@@ -1265,6 +1266,7 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 	private ScaleGestureDetector mScaleDetector;
 	private RotateGestureDetector mRotateDetector;
 	private MoveGestureDetector mMoveDetector;
+	private ShoveGestureDetector mShoveDetector;
 
 	private float mRotationDegrees = 0.f;
 	/**
@@ -1293,6 +1295,7 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		mScaleDetector.onTouchEvent(event);
 		mRotateDetector.onTouchEvent(event);
 		mMoveDetector.onTouchEvent(event);
+		mShoveDetector.onTouchEvent(event);
 		float scaledImageCenterX = (mImageWidth * mScaleFactor) / 2;
 		float scaledImageCenterY = (mImageHeight * mScaleFactor) / 2;
 
