@@ -13,13 +13,11 @@ public class TypefaceHelper {
     private static final HashMap<String, Typeface> CACHE = new HashMap<>();
 
     public static Typeface getTypeface(Context context, String name) {
-        synchronized (CACHE) {
-            Typeface typeface = CACHE.get(name);
-            if (typeface == null) {
-                typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + name + ".ttf");
-                CACHE.put(name, typeface);
-            }
-            return typeface;
+        Typeface typeface = CACHE.get(name);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + name + ".ttf");
+            CACHE.put(name, typeface);
         }
+        return typeface;
     }
 }

@@ -62,7 +62,7 @@ public class MainActivityTest {
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
-    /** Taps a view whose job needs a permission, which is asked for and refused. */
+    /** On a new main screen, taps a view whose job needs a permission, which is asked for and refused. */
     private void tapAndRefuse(int id, String permission, int requestCode) {
         start();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", tap(id).intent.getAction());
