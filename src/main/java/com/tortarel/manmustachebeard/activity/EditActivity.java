@@ -898,6 +898,9 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		// Every click routed here counts as an unconfirmed overlay change. The Hair, mustache,
 		// erase and share buttons then ask for confirmation through DialogBoxClass before acting.
 		isEdited = true;
+		// A new overlay is shown unflipped.
+		val = true;
+		flipview1.setImageResource(R.drawable.flip_2);
 
 		switch (v.getId()) {
 			case R.id.imgButton1:
@@ -1113,13 +1116,13 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 
 	}
 
-	public void saveBitmap(Bitmap bitmap) {
+	public boolean saveBitmap(Bitmap bitmap) {
 
 
 		// A null capture (failed screenshot) or a recycled bitmap is ignored, and savedImageUri is
-		// left unchanged.
+		// left unchanged. false tells the caller that nothing was written.
 		if (bitmap == null || bitmap.isRecycled()) {
-			return;
+			return false;
 		}
 		File pictureFile = null;
 		FileOutputStream fos = null;
@@ -1131,11 +1134,13 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 			mediaStorageDir.mkdirs();
 
 		}
-		// The name ends in a random number from 0 to 999, so names can repeat. An existing file
-		// with that name is deleted and recreated, so a collision overwrites the earlier picture.
-		int random = new Random().nextInt(1000);
-		pictureFile = new File(mediaStorageDir,
-				String.format("%s_%d.png", getResources().getString(R.string.app_name), random));
+		// The name ends in a random number, drawn again while a file of that name exists, so an
+		// earlier picture is never overwritten.
+		do {
+			int random = new Random().nextInt(Integer.MAX_VALUE);
+			pictureFile = new File(mediaStorageDir,
+					String.format("%s_%d.png", getResources().getString(R.string.app_name), random));
+		} while (pictureFile.exists());
 
 		if (pictureFile.exists()) {
 			if (pictureFile.delete()) {
@@ -1151,31 +1156,43 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 			fos = new FileOutputStream(pictureFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image is not Saved", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		try {
+			fos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image is not Saved", Toast.LENGTH_SHORT).show();
+			return false;
+		}
 
 		ContentValues values;
 		ContentResolver contentResolver = this.getContentResolver();
 		values = new ContentValues(3);
 		values.put(MediaStore.Images.Media.TITLE, getResources().getString(R.string.app_name));
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 		values.put(MediaStore.Images.Media.DATA, pictureFile.getAbsolutePath());
 
 		// savedImageUri is set before the media insert and is later read by saveImageEraser.
 		mEditActivityPresenter.savedImageUri=Uri.fromFile(pictureFile.getAbsoluteFile());
 		contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
+		return true;
 	}
 
 	public void saveImage() {
 		// Only bottom_container is captured here, not the full root. The capture replaces the
-		// bottom image. This path saves only when FLAG_SAVE_IMAGE is clear and does not set it.
+		// bottom image, and the overlay is cleared because it is now baked into it. This path
+		// saves only when FLAG_SAVE_IMAGE is clear and does not set it; if that save fails, the
+		// share page is not opened.
 		bim = getFinalScreenShot();
 		selectedImageView.setImageBitmap(bim);
+		HairMustache.setImageBitmap(null);
 		if (!FLAG_SAVE_IMAGE) {
 
-			saveBitmap(bim);
+			if (!saveBitmap(bim)) return;
 
 		}
 
@@ -1191,10 +1208,10 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 	public void saveImageEraser(View v) {
 		// The whole root layout is captured, including the overlay. The order matters: saveBitmap
 		// must run first because it sets savedImageUri, which the Eraser intent carries. If the
-		// capture is null, saveBitmap returns early and the URI keeps its earlier value. The
-		// overlay is cleared because it is now baked into the bottom image.
+		// capture is null or cannot be written, saveBitmap returns false and the eraser is not
+		// opened. The overlay is cleared because it is now baked into the bottom image.
 		bim = getScreenShot();
-		saveBitmap(bim);
+		if (!saveBitmap(bim)) return;
 		selectedImageView.setImageBitmap(bim);
 		HairMustache.setImageBitmap(null);
 		Intent intent = new Intent(this, Eraser.class);
@@ -1210,9 +1227,13 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 			FLAG_SAVE_IMAGE = true;
 			bim = getFinalScreenShot();
 			selectedImageView.setImageBitmap(bim);
-			
+			// The overlay is now baked into the bottom image.
+			HairMustache.setImageBitmap(null);
 
-			saveBitmap(bim);
+			if (!saveBitmap(bim)) {
+				FLAG_SAVE_IMAGE = false;
+				return;
+			}
 
 			Toast.makeText(getApplicationContext(), "Image is Saved Successfully", Toast.LENGTH_SHORT).show();
 		} else {

@@ -182,6 +182,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
 
         System.gc();
@@ -389,9 +392,9 @@ public class MainActivity extends BaseActivity {
                     List<String> imageList = new ArrayList<>();
 
                     for (int i = 0; i < listApps.size(); i++) {
-                        // A missing imageUrl becomes the string "null", which is then used as a
-                        // storage path.
-                        imageList.add(String.valueOf(listApps.get(i).get("imageUrl")));
+                        // A missing entry or imageUrl becomes the string "null", which is then used
+                        // as a storage path.
+                        imageList.add(String.valueOf(listApps.get(i) == null ? null : listApps.get(i).get("imageUrl")));
                     }
                     // Firebase fills gaps in an array-shaped node with null entries, so each slot
                     // is checked. Slots are filled by position 0 to 3; with fewer than four

@@ -83,6 +83,9 @@ public class CreationAdapter extends BaseAdapter {
             holder.imgIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The cell may have been recycled for another row, so the row is read from the
+                    // tag that each bind below sets.
+                    final int position = (Integer) v.getTag();
                     final Dialog dialog = new Dialog(dactivity);
 
                     DisplayMetrics metrics = new DisplayMetrics();
@@ -192,6 +195,7 @@ public class CreationAdapter extends BaseAdapter {
         Uri uri = Uri.parse("file://" + imagegallary.get(position));
         Log.e("Images", uri.toString());
         holder.imgIcon.setImageURI(uri);
+        holder.imgIcon.setTag(position);
         System.gc();
         return vi;
     }
@@ -219,8 +223,10 @@ public class CreationAdapter extends BaseAdapter {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            // decodeFile returns null when the file is missing or cannot be decoded.
+            // decodeFile returns null when the file is missing or cannot be decoded, which counts
+            // as a failure below.
             Bitmap b = BitmapFactory.decodeFile(imagePath, options);
+            if (b == null) throw new IOException("Cannot decode " + imagePath);
 
             myWallpaperManager.setBitmap(b);
             // Asks for half the display size. For example, a 1080x1920 screen gives 540x960.
@@ -230,6 +236,7 @@ public class CreationAdapter extends BaseAdapter {
         } catch (IOException e1) {
 
             e1.printStackTrace();
+            Toast.makeText(dactivity, "Wallpaper not Set", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
@@ -151,11 +152,38 @@ public class EditActivityTest {
             overlayShown |= pixel == overlayColour;
         }
         assertTrue(photoShown && overlayShown);
+        // The overlay is baked into the photo, so it leaves the top view.
+        assertNull(overlay());
 
         click(R.id.SaveHair);
         confirm();
         assertEquals("Image is Already Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved().length);
+    }
+
+    @Test
+    public void saveNeverOverwritesAnEarlierPicture() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.SavefolderName));
+        folder.mkdirs();
+        for (int i = 0; i < 1000; i++) {
+            new File(folder, editor.getString(R.string.app_name) + "_" + i + ".png").createNewFile();
+        }
+        click(R.id.SaveHair);
+        confirm();
+        assertEquals(1001, saved().length);
+        assertEquals(1, Arrays.stream(saved()).filter(file -> file.length() > 0).count());
+    }
+
+    @Test
+    public void aFolderThatCannotBeWrittenIsReportedAndNothingOpens() throws IOException {
+        Environment.getExternalStorageDirectory().mkdirs();
+        new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.SavefolderName)).createNewFile();
+        click(R.id.SaveHair);
+        confirm();
+        assertEquals("Image is not Saved", ShadowToast.getTextOfLatestToast());
+        click(R.id.shareimagebutton);
+        click(R.id.button);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
     }
 
     private static MotionEvent touch(int action, float... xy) {
@@ -224,7 +252,10 @@ public class EditActivityTest {
 
     @Test
     public void shareSavesThePictureAndOpensTheSharePage() {
+        click(R.id.imgButton10);
         click(R.id.shareimagebutton);
+        confirm();
+        assertNull(overlay());
         Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(ShareImage.class.getName(), intent.getComponent().getClassName());
         File picture = saved()[0];

@@ -13,10 +13,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.tortarel.manmustachebeard.R;
+import com.tortarel.manmustachebeard.adapter.CreationAdapter;
 import com.tortarel.manmustachebeard.utils.Glob;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,6 +72,16 @@ public class MyCreationActivityTest {
     }
 
     @Test
+    public void aRecycledCellOpensThePictureItNowShows() {
+        CreationAdapter adapter = (CreationAdapter) grid.getAdapter();
+        View cell = adapter.getView(0, null, grid);
+        adapter.getView(1, cell, grid).findViewById(R.id.imgIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgShare).performClick();
+        Intent send = shadowOf(creations).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(new File(Glob.IMAGEALLARY.get(1))), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void shareSendsThatFile() {
         open(2).findViewById(R.id.imgShare).performClick();
         Intent send = shadowOf(creations).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -79,6 +92,12 @@ public class MyCreationActivityTest {
     @Test
     public void setAsWallpaperHandsItsBitmapToTheWallpaperManager() {
         open(1).findViewById(R.id.imgSetAs).performClick();
+        assertEquals(Color.GREEN, shadowOf(WallpaperManager.getInstance(creations))
+                .getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(5, 5));
+
+        pictures[2].delete();
+        open(2).findViewById(R.id.imgSetAs).performClick();
+        assertEquals("Wallpaper not Set", ShadowToast.getTextOfLatestToast());
         assertEquals(Color.GREEN, shadowOf(WallpaperManager.getInstance(creations))
                 .getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(5, 5));
     }

@@ -1,6 +1,7 @@
 package com.tortarel.manmustachebeard.application;
 
-import static org.robolectric.Shadows.shadowOf;
+import android.content.Intent;
+import android.content.ServiceConnection;
 
 import com.facebook.soloader.SoLoader;
 
@@ -23,9 +24,17 @@ public class TestApplicationClass extends ApplicationClass {
         ShadowEnvironment.setExternalStorageDirectory(EXTERNAL_STORAGE.toPath());
         // Fresco's SoLoader finds no native library folder on the JVM.
         SoLoader.setInTestMode();
-        // The ad SDK binds the advertising-id service, which Robolectric answers with a null binder.
-        shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
+    }
+
+    /**
+     * The ad SDK binds the advertising-id service from its own threads, through this object, and
+     * Robolectric would answer with a null binder, also in a later test; here there is no such service.
+     */
+    @Override
+    public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+        return !"com.google.android.gms.ads.identifier.service.START".equals(service.getAction())
+                && super.bindService(service, conn, flags);
     }
 
     private static void deleteTree(File file) {
