@@ -1142,16 +1142,6 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 					String.format("%s_%d.png", getResources().getString(R.string.app_name), random));
 		} while (pictureFile.exists());
 
-		if (pictureFile.exists()) {
-			if (pictureFile.delete()) {
-				try {
-					pictureFile.createNewFile();
-
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
 		try {
 			fos = new FileOutputStream(pictureFile);
 		} catch (FileNotFoundException e) {
