@@ -139,10 +139,10 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 
 
 		//------------------------------------------------------------//
-		erase = (ImageButton) findViewById(R.id.button);
+		erase = findViewById(R.id.button);
 		
 
-		flipview1 = (ImageButton) findViewById(R.id.flipview);
+		flipview1 = findViewById(R.id.flipview);
 		flipview1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -167,28 +167,28 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 			}
 		});
 
-		mrootRelative = (RelativeLayout) findViewById(R.id.rootRelative);
-		txt_tab1 = (TextView) findViewById(R.id.titleName);
+		mrootRelative = findViewById(R.id.rootRelative);
+		txt_tab1 = findViewById(R.id.titleName);
 		txt_tab1.setTypeface(TypefaceHelper.getTypeface(EditActivity.this,
 				"RockoUltraFLF"));
 		// ---------------editing images ----------------- //
-		selectedImageView = (ImageView) findViewById(R.id.bottom);
+		selectedImageView = findViewById(R.id.bottom);
 		
 
-		HairMustache = (ImageView) findViewById(R.id.top);
+		HairMustache = findViewById(R.id.top);
 		// ------------- DEC. INITIALIZATIONS ---------------------//
-		Hair = (ImageButton) findViewById(R.id.selectsuitbutton);
-		mustaheButton = (ImageButton) findViewById(R.id.selectmustachebutton);
-		share = (ImageButton) findViewById(R.id.shareimagebutton);
-		Tic = (ImageButton) findViewById(R.id.SaveHair);
-		color = (ImageButton) findViewById(R.id.Colors);
+		Hair = findViewById(R.id.selectsuitbutton);
+		mustaheButton = findViewById(R.id.selectmustachebutton);
+		share = findViewById(R.id.shareimagebutton);
+		Tic = findViewById(R.id.SaveHair);
+		color = findViewById(R.id.Colors);
 		
 
-		back = (ImageButton) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 
-		HairScroll = (HorizontalScrollView) findViewById(R.id.HairStyleImages);
-		MustacheScroll = (HorizontalScrollView) findViewById(R.id.MustacheImages);
-		Color_Scroll = (HorizontalScrollView) findViewById(R.id.Color_Scroll);
+		HairScroll = findViewById(R.id.HairStyleImages);
+		MustacheScroll = findViewById(R.id.MustacheImages);
+		Color_Scroll = findViewById(R.id.Color_Scroll);
 		RotatePanZoomHair();
 		// ------------------------------------------------------------//
 		matrix = new Matrix();
@@ -205,7 +205,7 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		MAX_IMAGE_DIMENSION = width;
 
 		// ---------------------------------------------------------------------------------//
-		String imageUri = (String) this.getIntent().getStringExtra("image_Uri");
+		String imageUri = this.getIntent().getStringExtra("image_Uri");
 		selectedImage = Uri.parse(imageUri);
 
 		checkImageRotation(selectedImage);
@@ -573,8 +573,8 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		final Dialog dialog = new Dialog(context, R.style.Theme_IAPTheme);
 		dialog.setContentView(R.layout.dialogbox1);
 
-		Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
-		Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		Button dialogButtonCancel = dialog.findViewById(R.id.dialogButtonCancel);
+		Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
 
 		// if button is clicked, close the custom dialog
 		dialogButtonCancel.setOnClickListener(new OnClickListener() {
@@ -628,13 +628,13 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		mFocusX = display.getWidth() / 2f;
 		mFocusY = display.getHeight() / 2f;
 
-		ImageView view = (ImageView) findViewById(R.id.top);
+		ImageView view = findViewById(R.id.top);
 		view.setOnTouchListener(this);
 
 		// The overlay's initial placement uses the intrinsic size of the bottom view's drawable as
 		// it is at this point in onCreate, before checkImageRotation sets the photo. The drawable
 		// must be non-null. mMatrix and mScaleFactor must already be initialised.
-		Drawable d = (Drawable) selectedImageView.getDrawable();
+		Drawable d = selectedImageView.getDrawable();
 
 		mImageHeight = d.getIntrinsicHeight();
 		mImageWidth = d.getIntrinsicWidth();
@@ -663,94 +663,94 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		// lists together.
 		FLAG_SAVE_IMAGE = false;
 
-		ImageButton btn1 = (ImageButton) findViewById(R.id.color1);
+		ImageButton btn1 = findViewById(R.id.color1);
 		btn1.setColorFilter(Color.parseColor("#FF8000"), Mode.MULTIPLY);
 
-		ImageButton btn2 = (ImageButton) findViewById(R.id.color2);
+		ImageButton btn2 = findViewById(R.id.color2);
 		btn2.setColorFilter(Color.parseColor("#F0E68C"), Mode.MULTIPLY);
 
-		ImageButton btn3 = (ImageButton) findViewById(R.id.color3);
+		ImageButton btn3 = findViewById(R.id.color3);
 		btn3.setColorFilter(Color.parseColor("#00EEEE"), Mode.MULTIPLY);
 
-		ImageButton btn4 = (ImageButton) findViewById(R.id.color4);
+		ImageButton btn4 = findViewById(R.id.color4);
 		btn4.setColorFilter(Color.parseColor("#FF83FA"), Mode.MULTIPLY);
 
-		ImageButton btn5 = (ImageButton) findViewById(R.id.color5);
+		ImageButton btn5 = findViewById(R.id.color5);
 		btn5.setColorFilter(Color.parseColor("#E6CEA8"), Mode.MULTIPLY);
 
-		ImageButton btn6 = (ImageButton) findViewById(R.id.color6);
+		ImageButton btn6 = findViewById(R.id.color6);
 		btn6.setColorFilter(Color.parseColor("#A56B46"), Mode.MULTIPLY);
 
-		ImageButton btn7 = (ImageButton) findViewById(R.id.color7);
+		ImageButton btn7 = findViewById(R.id.color7);
 		btn7.setColorFilter(Color.parseColor("#B55239"), Mode.MULTIPLY);
 
-		ImageButton btn8 = (ImageButton) findViewById(R.id.color8);
+		ImageButton btn8 = findViewById(R.id.color8);
 		btn8.setColorFilter(Color.parseColor("#FFAEB9"), Mode.MULTIPLY);
 
-		ImageButton btn9 = (ImageButton) findViewById(R.id.color9);
+		ImageButton btn9 = findViewById(R.id.color9);
 		btn9.setColorFilter(Color.parseColor("#8D4A43"), Mode.MULTIPLY);
 
-		ImageButton btn10 = (ImageButton) findViewById(R.id.color10);
+		ImageButton btn10 = findViewById(R.id.color10);
 		btn10.setColorFilter(Color.parseColor("#EEE9E9"), Mode.MULTIPLY);
 
-		ImageButton btn11 = (ImageButton) findViewById(R.id.color11);
+		ImageButton btn11 = findViewById(R.id.color11);
 		btn11.setColorFilter(Color.parseColor("#91553D"), Mode.MULTIPLY);
 
-		ImageButton btn12 = (ImageButton) findViewById(R.id.color12);
+		ImageButton btn12 = findViewById(R.id.color12);
 		btn12.setColorFilter(Color.parseColor("#EEE0E5"), Mode.MULTIPLY);
 
-		ImageButton btn13 = (ImageButton) findViewById(R.id.color13);
+		ImageButton btn13 = findViewById(R.id.color13);
 		btn13.setColorFilter(Color.parseColor("#FF4040"), Mode.MULTIPLY);
 
-		ImageButton btn14 = (ImageButton) findViewById(R.id.color14);
+		ImageButton btn14 = findViewById(R.id.color14);
 		btn14.setColorFilter(Color.parseColor("#D02090"), Mode.MULTIPLY);
 
-		ImageButton btn15 = (ImageButton) findViewById(R.id.color15);
+		ImageButton btn15 = findViewById(R.id.color15);
 		btn15.setColorFilter(Color.parseColor("#8E8E38"), Mode.MULTIPLY);
 
-		ImageButton btn16 = (ImageButton) findViewById(R.id.color16);
+		ImageButton btn16 = findViewById(R.id.color16);
 		btn16.setColorFilter(Color.parseColor("#71635A"), Mode.MULTIPLY);
 
-		ImageButton btn17 = (ImageButton) findViewById(R.id.color17);
+		ImageButton btn17 = findViewById(R.id.color17);
 		btn17.setColorFilter(Color.parseColor("#D8BFD8"), Mode.MULTIPLY);
 
-		ImageButton btn18 = (ImageButton) findViewById(R.id.color18);
+		ImageButton btn18 = findViewById(R.id.color18);
 		btn18.setColorFilter(Color.parseColor("#71C671"), Mode.MULTIPLY);
 
-		ImageButton btn19 = (ImageButton) findViewById(R.id.color19);
+		ImageButton btn19 = findViewById(R.id.color19);
 		btn19.setColorFilter(Color.parseColor("#977961"), Mode.MULTIPLY);
 
-		ImageButton btn20 = (ImageButton) findViewById(R.id.color20);
+		ImageButton btn20 = findViewById(R.id.color20);
 		btn20.setColorFilter(Color.parseColor("#7D9EC0"), Mode.MULTIPLY);
 
-		ImageButton btn21 = (ImageButton) findViewById(R.id.color21);
+		ImageButton btn21 = findViewById(R.id.color21);
 		btn21.setColorFilter(Color.parseColor("#AB82FF"), Mode.MULTIPLY);
 
-		ImageButton btn22 = (ImageButton) findViewById(R.id.color22);
+		ImageButton btn22 = findViewById(R.id.color22);
 		btn22.setColorFilter(Color.parseColor("#FFB90F"), Mode.MULTIPLY);
 
-		ImageButton btn23 = (ImageButton) findViewById(R.id.color23);
+		ImageButton btn23 = findViewById(R.id.color23);
 		btn23.setColorFilter(Color.parseColor("#FFF5E1"), Mode.MULTIPLY);
 
-		ImageButton btn24 = (ImageButton) findViewById(R.id.color24);
+		ImageButton btn24 = findViewById(R.id.color24);
 		btn24.setColorFilter(Color.parseColor("#4876FF"), Mode.MULTIPLY);
 
-		ImageButton btn25 = (ImageButton) findViewById(R.id.color25);
+		ImageButton btn25 = findViewById(R.id.color25);
 		btn25.setColorFilter(Color.parseColor("#FFA07A"), Mode.MULTIPLY);
 
-		ImageButton btn26 = (ImageButton) findViewById(R.id.color26);
+		ImageButton btn26 = findViewById(R.id.color26);
 		btn26.setColorFilter(Color.parseColor("#BCD2EE"), Mode.MULTIPLY);
 
-		ImageButton btn27 = (ImageButton) findViewById(R.id.color27);
+		ImageButton btn27 = findViewById(R.id.color27);
 		btn27.setColorFilter(Color.parseColor("#7171C6"), Mode.MULTIPLY);
 
-		ImageButton btn28 = (ImageButton) findViewById(R.id.color28);
+		ImageButton btn28 = findViewById(R.id.color28);
 		btn28.setColorFilter(Color.parseColor("#C1FFC1"), Mode.MULTIPLY);
 
-		ImageButton btn29 = (ImageButton) findViewById(R.id.color29);
+		ImageButton btn29 = findViewById(R.id.color29);
 		btn29.setColorFilter(Color.parseColor("#B7A69E"), Mode.MULTIPLY);
 
-		ImageButton btn30 = (ImageButton) findViewById(R.id.color30);
+		ImageButton btn30 = findViewById(R.id.color30);
 		btn30.setColorFilter(Color.parseColor("#BCEE68"), Mode.MULTIPLY);
 
 	}
@@ -834,7 +834,7 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		Bitmap bitmap = null;
 		try {
 
-			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+			RelativeLayout relativeLayout = findViewById(R.id.rootRelative);
 			// The background is set to white before drawing, so transparent areas come out white
 			// in the ARGB_8888 capture. If the layout has not been measured, a zero size makes
 			// createBitmap throw; this is caught and null is returned.
@@ -863,7 +863,7 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		Bitmap bitmap = null;
 		try {
 
-			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.bottom_container);
+			RelativeLayout relativeLayout = findViewById(R.id.bottom_container);
 			relativeLayout.setBackgroundColor(Color.WHITE);
 			bitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight(),
 					Bitmap.Config.ARGB_8888);
@@ -1187,7 +1187,7 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		}
 
 		//-----------------------open share page code-------------------//
-		String imageUri = (String) this.getIntent().getStringExtra("image_Uri");
+		String imageUri = this.getIntent().getStringExtra("image_Uri");
 		// selectedImage is reset to the original photo URI from the intent, not the saved capture.
 		selectedImage = Uri.parse(imageUri);
 		mEditActivityPresenter.FLAG_OPEN_SHARE_PAGE=true;

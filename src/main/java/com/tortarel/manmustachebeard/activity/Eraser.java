@@ -52,7 +52,7 @@ public class Eraser extends AppCompatActivity implements View.OnTouchListener {
         mErasePaint.setStrokeCap(Paint.Cap.ROUND);
         mErasePaint.setStrokeJoin(Paint.Join.ROUND);
 
-        mImageView = (ImageView) findViewById(R.id.eraseImage);
+        mImageView = findViewById(R.id.eraseImage);
         mImageView.setImageBitmap(mBitmap);
         mImageView.setOnTouchListener(this);
 

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
      * Adds a fixed 320x50 banner to the adViewContainer layout on each call.
      */
     public void showFbBanner() {
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
         adView = new AdView(this, getResources().getString(R.string.facebook_banner), AdSize.BANNER_320_50);
         adViewContainer.addView(adView);
         adView.loadAd();
@@ -226,32 +226,32 @@ public class MainActivity extends BaseActivity {
      * Must run before any other setup step, since they all use these fields.
      */
     private void initViewsById() {
-        camera = (ImageView) findViewById(R.id.camera);
-        gallery = (ImageView) findViewById(R.id.gallery);
-        setting = (ImageView) findViewById(R.id.setting);
+        camera = findViewById(R.id.camera);
+        gallery = findViewById(R.id.gallery);
+        setting = findViewById(R.id.setting);
 
-        txt_gallery = (TextView) findViewById(R.id.gallery_text);
-        txt_camera = (TextView) findViewById(R.id.camera_text);
-        txt_adsby = (TextView) findViewById(R.id.txt_adsby);
+        txt_gallery = findViewById(R.id.gallery_text);
+        txt_camera = findViewById(R.id.camera_text);
+        txt_adsby = findViewById(R.id.txt_adsby);
 
-        txt_app1 = (TextView) findViewById(R.id.txt_app1);
-        txt_app2 = (TextView) findViewById(R.id.txt_app2);
-        txt_app3 = (TextView) findViewById(R.id.txt_app3);
-        txt_app4 = (TextView) findViewById(R.id.txt_app4);
-
-
-        myGallery = (ImageView) findViewById(R.id.myGallery);
-
-        app1 = (ImageView) findViewById(R.id.app1);
-        app2 = (ImageView) findViewById(R.id.app2);
-        app3 = (ImageView) findViewById(R.id.app3);
-        app4 = (ImageView) findViewById(R.id.app4);
+        txt_app1 = findViewById(R.id.txt_app1);
+        txt_app2 = findViewById(R.id.txt_app2);
+        txt_app3 = findViewById(R.id.txt_app3);
+        txt_app4 = findViewById(R.id.txt_app4);
 
 
-        img_sBanner1 = (ImageView) findViewById(R.id.image_small_banner);
-        img_sBanner2 = (ImageView) findViewById(R.id.image_small_banner1);
-        img_sBanner3 = (ImageView) findViewById(R.id.image_small_banner2);
-        img_sBanner4 = (ImageView) findViewById(R.id.image_small_banner3);
+        myGallery = findViewById(R.id.myGallery);
+
+        app1 = findViewById(R.id.app1);
+        app2 = findViewById(R.id.app2);
+        app3 = findViewById(R.id.app3);
+        app4 = findViewById(R.id.app4);
+
+
+        img_sBanner1 = findViewById(R.id.image_small_banner);
+        img_sBanner2 = findViewById(R.id.image_small_banner1);
+        img_sBanner3 = findViewById(R.id.image_small_banner2);
+        img_sBanner4 = findViewById(R.id.image_small_banner3);
 
     }
 
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
                 listApps.addAll((Collection<? extends HashMap>) dataSnapshot.getValue());
                 if (listApps != null && listApps.size() > 0) {
 
-                    Log.e("server", String.valueOf(listApps.toString()));
+                    Log.e("server", listApps.toString());
                     List<String> imageList = new ArrayList<>();
 
                     for (int i = 0; i < listApps.size(); i++) {

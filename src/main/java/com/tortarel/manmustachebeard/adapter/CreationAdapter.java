@@ -77,8 +77,8 @@ public class CreationAdapter extends BaseAdapter {
         if (vi == null) {
             vi = LayoutInflater.from(dactivity).inflate(R.layout.list_gallary, parent, false);
             holder = new ViewHolder();
-            holder.frm = (FrameLayout) vi.findViewById(R.id.frm);
-            holder.imgIcon = (SimpleDraweeView) vi.findViewById(R.id.imgIcon);
+            holder.frm = vi.findViewById(R.id.frm);
+            holder.imgIcon = vi.findViewById(R.id.imgIcon);
 
             holder.imgIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,17 +105,17 @@ public class CreationAdapter extends BaseAdapter {
                     dialog.getWindow().setLayout(screenWidth, screenHeight);
                     dialog.setCanceledOnTouchOutside(true);
 
-                    ImageView imgIcon_fullscreen = (ImageView) dialog.findViewById(R.id.imgDisplay);
-                    ImageView imgDelete_fullscreen = (ImageView) dialog.findViewById(R.id.imgDelete);
-                    ImageView imgShare_fullscreen = (ImageView) dialog.findViewById(R.id.imgShare);
-                    ImageView imgSetAs_fullscreen = (ImageView) dialog.findViewById(R.id.imgSetAs);
+                    ImageView imgIcon_fullscreen = dialog.findViewById(R.id.imgDisplay);
+                    ImageView imgDelete_fullscreen = dialog.findViewById(R.id.imgDelete);
+                    ImageView imgShare_fullscreen = dialog.findViewById(R.id.imgShare);
+                    ImageView imgSetAs_fullscreen = dialog.findViewById(R.id.imgSetAs);
 
 
                     imgIcon_fullscreen.setImageURI(Uri.parse(Glob.IMAGEALLARY.get(position)));
                     imgShare_fullscreen.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("image/*");
                             share.putExtra(Intent.EXTRA_TEXT, dactivity.getString(R.string.app_name));
                             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagegallary.get(position))));
@@ -140,8 +140,8 @@ public class CreationAdapter extends BaseAdapter {
                             // own shape show.
                             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             d.setCanceledOnTouchOutside(true);
-                            TextView dialog_yes = (TextView) d.findViewById(R.id.delete_yes);
-                            TextView dialog_no = (TextView) d.findViewById(R.id.delete_no);
+                            TextView dialog_yes = d.findViewById(R.id.delete_yes);
+                            TextView dialog_no = d.findViewById(R.id.delete_no);
                             dialog_yes.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -157,7 +157,7 @@ public class CreationAdapter extends BaseAdapter {
 
                                     // Scanning the now-missing path lets the media store drop its
                                     // entry, so other gallery apps stop listing the image.
-                                    dactivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("" + file))));
+                                    dactivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                                     notifyDataSetChanged();
 
                                     // When the last image has been deleted, the grid is empty and
