@@ -59,9 +59,6 @@ public class MainActivity extends BaseActivity {
     ImageView setting, myGallery, camera, gallery;
 
 
-    public MainActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,7 +149,7 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 case UCrop.REQUEST_CROP:
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         // uri1 was set by the camera or gallery branch before the crop started;
                         // see the same-Uri note above.
                         mainPresenter.common_imagePathUri = uri1;
