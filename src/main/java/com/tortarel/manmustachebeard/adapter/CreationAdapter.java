@@ -37,18 +37,18 @@ import java.util.ArrayList;
  * full-screen dialog with share, set-as-wallpaper and delete actions.
  */
 public class CreationAdapter extends BaseAdapter {
-    private Activity dactivity;
+    private Activity mActivity;
     private LayoutInflater inflater = null;
     ArrayList<String> imagegallary = new ArrayList<>();
     SparseBooleanArray mSparseBooleanArray;
 
     public CreationAdapter(Activity a,ArrayList<String> imgalary) {
-        dactivity = a;
+        mActivity = a;
         // The caller's list is kept by reference, so a delete below also removes the path from the
         // list the caller holds.
         imagegallary=imgalary;
 
-        inflater = (LayoutInflater) dactivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mSparseBooleanArray = new SparseBooleanArray(imagegallary.size());
     }
 
@@ -58,24 +58,24 @@ public class CreationAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position itself, not the path at that position.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = convertView;
         ViewHolder holder;
-        int deviceWidth= dactivity.getResources().getDisplayMetrics().widthPixels;
+        int deviceWidth= mActivity.getResources().getDisplayMetrics().widthPixels;
 
         if (vi == null) {
-            vi = LayoutInflater.from(dactivity).inflate(R.layout.list_gallary, parent, false);
+            vi = LayoutInflater.from(mActivity).inflate(R.layout.list_gallary, parent, false);
             holder = new ViewHolder();
             holder.frm = vi.findViewById(R.id.frm);
             holder.imgIcon = vi.findViewById(R.id.imgIcon);
@@ -86,10 +86,10 @@ public class CreationAdapter extends BaseAdapter {
                     // The cell may have been recycled for another row, so the row is read from the
                     // tag that each bind below sets.
                     final int position = (Integer) v.getTag();
-                    final Dialog dialog = new Dialog(dactivity);
+                    final Dialog dialog = new Dialog(mActivity);
 
                     DisplayMetrics metrics = new DisplayMetrics();
-                    dactivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                    mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     // A factor of 1.0 sizes the dialog to the whole display. For example, 0.9 on a
                     // 1080 px wide screen would give 972 px.
                     int screenHeight = (int) (metrics.heightPixels * 1.0);
@@ -117,9 +117,9 @@ public class CreationAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("image/*");
-                            share.putExtra(Intent.EXTRA_TEXT, dactivity.getString(R.string.app_name));
+                            share.putExtra(Intent.EXTRA_TEXT, mActivity.getString(R.string.app_name));
                             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagegallary.get(position))));
-                            dactivity.startActivity(Intent.createChooser(share, "Share Image using"));
+                            mActivity.startActivity(Intent.createChooser(share, "Share Image using"));
                             dialog.dismiss();
                         }
                     });
@@ -133,7 +133,7 @@ public class CreationAdapter extends BaseAdapter {
                     imgDelete_fullscreen.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final Dialog d=new Dialog(dactivity);
+                            final Dialog d=new Dialog(mActivity);
                             d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             d.setContentView(R.layout.delete_confirmation);
                             // A transparent window background lets only the confirmation layout's
@@ -157,13 +157,13 @@ public class CreationAdapter extends BaseAdapter {
 
                                     // Scanning the now-missing path lets the media store drop its
                                     // entry, so other gallery apps stop listing the image.
-                                    dactivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                                    mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                                     notifyDataSetChanged();
 
                                     // When the last image has been deleted, the grid is empty and
                                     // a toast tells the user.
                                     if (imagegallary.size() == 0) {
-                                        Toast.makeText(dactivity, "No Image Found..", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(mActivity, "No Image Found..", Toast.LENGTH_LONG).show();
                                     }
 
                                     // Both the confirmation and the full-screen dialog close, so
@@ -211,11 +211,11 @@ public class CreationAdapter extends BaseAdapter {
      * image uses about 8.3 MB.
      */
     private void setWallpaper(String title, String imagePath) {
-        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(dactivity);
+        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(mActivity);
 
 
         DisplayMetrics metrics = new DisplayMetrics();
-        dactivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
@@ -231,12 +231,12 @@ public class CreationAdapter extends BaseAdapter {
             myWallpaperManager.setBitmap(b);
             // Asks for half the display size. For example, a 1080x1920 screen gives 540x960.
             myWallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
-            Toast.makeText(dactivity, "Wallpaper Set", Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivity, "Wallpaper Set", Toast.LENGTH_LONG).show();
 
         } catch (IOException e1) {
 
             e1.printStackTrace();
-            Toast.makeText(dactivity, "Wallpaper not Set", Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivity, "Wallpaper not Set", Toast.LENGTH_LONG).show();
         }
 
     }
