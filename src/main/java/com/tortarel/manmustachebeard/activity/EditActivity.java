@@ -107,7 +107,7 @@ public class EditActivity extends AppCompatActivity implements OnTouchListener,O
 	boolean isAdShown;
 	private TextView txt_tab1;
 	public boolean flagSave;
-	Boolean isEdited,val;
+	Boolean isEdited,isUnflipped;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class EditActivity extends AppCompatActivity implements OnTouchListener,O
 mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//------------------------------------------------------------//
-		val=true;
+		isUnflipped=true;
 		isEdited = false;
 		mMatrix = new Matrix();
 		mScaleFactor = .40f; // initial scale of .4
@@ -148,16 +148,16 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 			@Override
 			public void onClick(View v) {
 				if (HairMustache.getDrawable() != null) {
-					// val is true while the unflipped overlay is shown. Each tap either shows a
+					// isUnflipped is true while the unflipped overlay is shown. Each tap either shows a
 					// horizontal mirror of myLogo or restores myLogo itself, and the button icon
 					// shows which state is active. Nothing happens until an overlay is set.
-					if (val) {
-						val = false;
+					if (isUnflipped) {
+						isUnflipped = false;
 						FLAG_SAVE_IMAGE=false;
 						HairMustache.setImageBitmap(flip(myLogo, 2));
 						flipview1.setImageResource(R.drawable.flip_1);
 					} else {
-						val = true;
+						isUnflipped = true;
 						FLAG_SAVE_IMAGE=false;
 						HairMustache.setImageBitmap(myLogo);
 						flipview1.setImageResource(R.drawable.flip_2);
@@ -899,7 +899,7 @@ mEditActivityPresenter=new EditActivityPresenter(EditActivity.this);
 		// erase and share buttons then ask for confirmation through DialogBoxClass before acting.
 		isEdited = true;
 		// A new overlay is shown unflipped.
-		val = true;
+		isUnflipped = true;
 		flipview1.setImageResource(R.drawable.flip_2);
 
 		switch (v.getId()) {
